@@ -23,17 +23,17 @@ public abstract class AbstractTreeGridRefModel {
     }
 
     @PostMapping("/blobRefClassSearch")
-    public abstract List<Map<String, String>> blobRefClassSearch(@RequestBody RefViewModelVO refViewModel);
+    public abstract List<Map<String, String>> blobRefClassSearch(RefViewModelVO refViewModel);
 
     @PostMapping("/blobRefSearch")
-    public abstract Map<String, Object> blobRefSearch(@RequestBody RefViewModelVO refViewModel);
+    public abstract Map<String, Object> blobRefSearch(RefViewModelVO refViewModel);
 
     @PostMapping("/filterRefJSON")
-    public abstract List<Map<String, String>> filterRefJSON(@RequestBody RefViewModelVO refViewModel);
+    public abstract List<Map<String, String>> filterRefJSON(RefViewModelVO refViewModel);
 
     @PostMapping("/matchPKRefJSON")
-    public abstract List<Map<String, String>> matchPKRefJSON(@RequestBody RefViewModelVO refViewModel);
+    public abstract List<Map<String, String>> matchPKRefJSON(RefViewModelVO refViewModel);
 
     @PostMapping("/matchBlurRefJSON")
-    public abstract List<Map<String, String>> matchBlurRefJSON(@RequestBody RefViewModelVO refViewModel);
+    public abstract List<Map<String, String>> matchBlurRefJSON(RefViewModelVO refViewModel);
 }

@@ -252,7 +252,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
      * @param refViewModel 参照构建model
      * @return
      */
-    public List<Map<String, String>> matchBlurRefJSON(RefViewModelVO refViewModel) {
+    public List<Map<String, String>> matchBlurRefJSON(@RequestBody RefViewModelVO refViewModel) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         String searchStr = refViewModel.getContent();
         if (StringUtils.isBlank(searchStr)) {
