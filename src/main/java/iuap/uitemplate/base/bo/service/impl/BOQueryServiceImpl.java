@@ -31,7 +31,7 @@ public class BOQueryServiceImpl {
      * 按元数据实体id查询业务对象聚合，pk_bo 为 null 时不按 pk_bo 过滤。找不到时返回 null。
      */
     public BOAggEntity getBOAggEntityByPK_Metadata(String pk_metadata, String pk_bo) throws IOException {
-        List<MDAggEntity> list = boServiceImpl.find(md -> pk_metadata.equals(md.getBoAggentity().getBo().getPk_metadata())
+        List<MDAggEntity> list = boServiceImpl.find(md -> Objects.equals(pk_metadata, md.getBoAggentity().getBo().getPk_metadata())
                 && (pk_bo == null || pk_bo.equals(md.getBoAggentity().getBo().getPk_bo())));
         return list.isEmpty() ? null : list.get(0).getBoAggentity();
     }
