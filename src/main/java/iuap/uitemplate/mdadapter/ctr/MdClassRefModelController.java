@@ -64,7 +64,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
         try {
             allComponent = getMedatDataService().getAllComponent();
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
-            logger.error("查询元数据分类出错", e.getMessage());
+            logger.error("查询元数据分类出错", e);
         }
         if (null != allComponent && allComponent.size() >= 1) {
             //加入一个虚拟的父节点
@@ -146,9 +146,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
             for (Entity entity : entityList) {
 
                 HashMap<String, String> mdclass = new HashMap<String, String>();
-                // Here refpk is the component id. The pk-match and blur-match methods use the
-                // entity id instead.
-                mdclass.put(REFPK, entity.getComponentID());//元数据组件id
+                mdclass.put(REFPK, entity.getId());//元数据id
                 mdclass.put(REFCODE, entity.getName());// 元数据编码
                 mdclass.put(REFNAME, entity.getDisplayName());// 元数据名称
 
@@ -206,7 +204,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
             for (Entity entity : entityList) {
 
                 HashMap<String, String> mdclass = new HashMap<String, String>();
-                mdclass.put(REFPK, entity.getComponentID());//元数据组件id
+                mdclass.put(REFPK, entity.getId());//元数据id
                 mdclass.put(REFCODE, entity.getName());// 元数据编码
                 mdclass.put(REFNAME, entity.getDisplayName());// 元数据名称
 
@@ -230,7 +228,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
             //根据pk批量查询元数据实体的时候，namespace使用null
             entityList = getMedatDataService().batchGetEntities(Arrays.asList(pkValues), null);
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
-            logger.error("按照pk匹配元数据出错", e.getMessage());
+            logger.error("按照pk匹配元数据出错", e);
         }
         // Unlike the search methods, this returns an empty list, never null, when nothing matches.
         if (null != entityList && entityList.size() >= 1) {

@@ -77,17 +77,17 @@ class MdClassRefModelControllerTest {
     void blobRefSearchPagesTheEntitiesOfTheComponent() throws Exception {
         JsonNode first = MAPPER.readTree(call("blobRefSearch",
                 "{\"condition\":\"c_order\",\"content\":\"order\",\"refClientPageInfo\":{\"currPageIndex\":0,\"pageSize\":1}}"));
-        assertEquals("c_order:Order", refs(first.get("dataList")));
+        assertEquals("e_order:Order", refs(first.get("dataList")));
         assertEquals("销售订单", first.get("dataList").get(0).get("refname").asText());
         assertEquals(2, first.get("refViewModel").get("refClientPageInfo").get("pageCount").asInt());
 
         JsonNode second = MAPPER.readTree(call("blobRefSearch",
                 "{\"condition\":\"c_order\",\"content\":\"order\",\"refClientPageInfo\":{\"currPageIndex\":2,\"pageSize\":1}}"));
-        assertEquals("c_order:OrderLine", refs(second.get("dataList")));
+        assertEquals("e_orderline:OrderLine", refs(second.get("dataList")));
 
         JsonNode all = MAPPER.readTree(call("blobRefSearch",
                 "{\"condition\":\"c_base\",\"content\":\" \",\"refClientPageInfo\":{\"currPageIndex\":1,\"pageSize\":0}}"));
-        assertEquals("c_base:Customer c_base:Region", refs(all.get("dataList")));
+        assertEquals("e_customer:Customer e_region:Region", refs(all.get("dataList")));
         assertEquals(50, all.get("refViewModel").get("refClientPageInfo").get("pageSize").asInt());
 
         assertEquals("", call("blobRefSearch", "{\"condition\":\" \"}"));
@@ -95,7 +95,7 @@ class MdClassRefModelControllerTest {
 
     @Test
     void filterRefJSONMatchesNamesOrAnswersAll() throws Exception {
-        assertEquals("c_base:Customer", refs(MAPPER.readTree(call("filterRefJSON", "{\"content\":\"客\"}"))));
+        assertEquals("e_customer:Customer", refs(MAPPER.readTree(call("filterRefJSON", "{\"content\":\"客\"}"))));
         assertEquals(4, MAPPER.readTree(call("filterRefJSON", "{\"content\":\"\"}")).size());
     }
 
