@@ -14,7 +14,7 @@ public class Attribute {
 
     private String fieldName;
 
-    private String typeDisplayName;
+    private String displayName;
 
     private String dataType;
 
@@ -52,8 +52,8 @@ public class Attribute {
         return fieldName;
     }
 
-    public String getTypeDisplayName() {
-        return typeDisplayName;
+    public String getDisplayName() {
+        return displayName;
     }
 
     public String getDataType() {

@@ -31,7 +31,7 @@ public class MDEntityToBoAttrEntityImpl implements IMDEntityToBoAttrEntity {
 		BOAttributeEntity boAttrEntity = new BOAttributeEntity();
 		boAttrEntity.setCode(attr.getName());
 		boAttrEntity.setColumncode(attr.getFieldName());
-		boAttrEntity.setName(attr.getTypeDisplayName());
+		boAttrEntity.setName(attr.getDisplayName());
 		boAttrEntity.setFieldtype(attr.getDataType());
 		boAttrEntity.setLength(String.valueOf(attr.getLength()));
 		boAttrEntity.setDefaultvalue(attr.getDefaultValue());

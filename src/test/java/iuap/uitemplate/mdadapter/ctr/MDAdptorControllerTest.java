@@ -139,7 +139,7 @@ class MDAdptorControllerTest {
 
         setOrderVersion(2);
         Files.writeString(metadata, Files.readString(metadata).replace("{\"id\":\"a_product\"",
-                "{\"id\":\"a_note\",\"name\":\"note\",\"typeDisplayName\":\"备注\",\"sequence\":2,\"fieldType\":\"30\"},{\"id\":\"a_product\""));
+                "{\"id\":\"a_note\",\"name\":\"note\",\"displayName\":\"备注\",\"sequence\":2,\"fieldType\":\"30\"},{\"id\":\"a_product\""));
         String updated = load("c_order", "MD", null);
         assertNotEquals(first, updated);
         assertTrue(codesAndTypes(updated).contains("Order.lines.note TextArea"));
