@@ -80,13 +80,14 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 
 		BOAttributeEntity[] attrEntitys = boAggEntity.getBoas();
 		if (attrEntitys != null) {
-			// Attributes are ordered by orderid ascending, so rows follow the metadata sequence.
+			// Attributes are ordered by orderid ascending, those without one last, so rows follow
+			// the metadata sequence.
 			Arrays.sort(attrEntitys, 0, attrEntitys.length, new Comparator<BOAttributeEntity>() {
 				@Override
 				public int compare(BOAttributeEntity o1, BOAttributeEntity o2) {
 					if (o1.getOrderid() != null && o2.getOrderid() != null)
 						return (o1.getOrderid().intValue() - o2.getOrderid().intValue());
-					return -1;
+					return o1.getOrderid() == null ? (o2.getOrderid() == null ? 0 : 1) : -1;
 				}
 			});
 		}

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.codehaus.jettison.json.JSONArray;
+import org.springframework.beans.BeanUtils;
 
 /**
  * Mutable holder carrying one template's BO, metadata entity list, field settings and cached enum
@@ -223,9 +224,8 @@ public class EntityParam {
 		if(this.mdAggEntityList.size()>0){
 			MDAggEntity mdAggEntity = new MDAggEntity();
 			MDCompoentEntity mdComponent = new MDCompoentEntity();
-			// This is the first entry's component object itself. The setters below act on it
-			// before it is attached to the new entry.
-			mdComponent = this.mdAggEntityList.get(0).getMdComponent();
+			// A copy of the first entry's component, so the setters below leave that entry as it is.
+			BeanUtils.copyProperties(this.mdAggEntityList.get(0).getMdComponent(), mdComponent);
 			mdComponent.setMd_entity_id(boAggEntity.getBo().getPk_metadata());
 			mdComponent.setPk_bo(boAggEntity.getBo().getPk_bo());
 			// The appended entry is never primary, so getPrimaryBOAggEntity still finds the

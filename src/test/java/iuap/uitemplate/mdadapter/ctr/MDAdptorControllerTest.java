@@ -14,8 +14,10 @@ import iuap.uitemplate.base.bo.service.impl.BOQueryServiceImpl;
 import iuap.uitemplate.base.entity.BOAggEntity;
 import iuap.uitemplate.base.entity.BOAttributeEntity;
 import iuap.uitemplate.base.entity.MDAggEntity;
+import iuap.uitemplate.mdadapter.impl.BOAggEntity2DataImpl;
 import iuap.uitemplate.mdadapter.impl.MDEntityToBoAttrEntityImpl;
 import iuap.uitemplate.mdadapter.impl.MetaDataServiceImpl;
+import iuap.uitemplate.mdadapter.util.EntityParam;
 import iuap.uitemplate.mdadapter.util.MD2AttrTypeMap;
 import iuap.uitemplate.mdadapter.util.MetaDataSynUtil;
 
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jettison.json.JSONArray;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -256,5 +259,35 @@ class MDAdptorControllerTest {
         assertEquals("关闭", items[1].getName());
         assertEquals("203", items[1].getSqltype());
         assertEquals("enum_status", items[1].getPk_metadata_attr());
+    }
+
+    @Test
+    void anAddedAggregateLeavesThePrimaryEntryAsItIs() throws Exception {
+        EntityParam param = new EntityParam();
+        param.setMdAggEntityList(MetaDataSynUtil.syn("c_order"));
+        BOAggEntity primary = param.getPrimaryBOAggEntity();
+        param.addBOAggEntity(new MDEntityToBoAttrEntityImpl().translate2Agg(new MetaDataServiceImpl().getEntityById("e_region", null)));
+        assertEquals(primary, param.getPrimaryBOAggEntity());
+        assertEquals("e_order", param.getMdAggEntityList().get(0).getMdComponent().getMd_entity_id());
+    }
+
+    @Test
+    void attributesWithoutAnOrderidComeLast() throws Exception {
+        BOAttributeEntity ordered = new BOAttributeEntity();
+        ordered.setCode("ordered");
+        ordered.setSqltype("1");
+        ordered.setOrderid(1);
+        BOAttributeEntity unordered = new BOAttributeEntity();
+        unordered.setCode("unordered");
+        unordered.setSqltype("1");
+        BOAggEntity agg = new BOAggEntity();
+        agg.setBoas(new BOAttributeEntity[] {ordered, unordered});
+        EntityParam param = new EntityParam();
+        param.setBoAggEntity(agg);
+        param.setArray(new JSONArray());
+        param.setCode("bo");
+        JSONArray rows = new BOAggEntity2DataImpl().AggEntity2Json(param, 3);
+        assertEquals("bo.ordered", rows.getJSONObject(1).getString("code"));
+        assertEquals("bo.unordered", rows.getJSONObject(2).getString("code"));
     }
 }
