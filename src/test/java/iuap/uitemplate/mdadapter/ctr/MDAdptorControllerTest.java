@@ -42,7 +42,8 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * Job 2, 3 and 6: loadBusinessObj through the configuration App serves, on a metadata file of the tests.
+ * loadBusinessObj, the BO model cache calls and the conversions beneath them, through the
+ * configuration App serves, on a metadata file of the tests.
  */
 @SpringJUnitWebConfig(App.class)
 @DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)

@@ -23,7 +23,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * Job 4: the metadata reference picker through the configuration App serves.
+ * The metadata reference picker through the configuration App serves.
  */
 @SpringJUnitWebConfig(App.class)
 class MdClassRefModelControllerTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 5: every lookup of IMetaDataService through MetaDataServiceImpl answers from the metadata file.
+ * Every lookup of IMetaDataService through MetaDataServiceImpl answers from the metadata file.
  */
 class MetaDataServiceImplTest {
 
