@@ -27,7 +27,7 @@ public interface IMetaDataService {
      * @throws BeansException
      * @throws MetaDataException
      */
-    public List<Entity> getAllEntity() throws MetadataServiceNotFoundException, BeansException, MetaDataException, BeansException, MetaDataException;
+    public List<Entity> getAllEntity() throws MetadataServiceNotFoundException, BeansException, MetaDataException;
 
     /**
      * 根据entityID（元数据id）查询元数据
@@ -38,10 +38,8 @@ public interface IMetaDataService {
      * @throws MetadataServiceNotFoundException
      * @throws BeansException
      * @throws MetaDataException
-     * @throws BeansException
-     * @throws MetaDataException
      */
-    public Entity getEntityById(String entityId, String componentID) throws MetadataServiceNotFoundException, BeansException, MetaDataException, BeansException, MetaDataException;
+    public Entity getEntityById(String entityId, String componentID) throws MetadataServiceNotFoundException, BeansException, MetaDataException;
 
     /**
      * 查询全部组件
@@ -153,13 +151,13 @@ public interface IMetaDataService {
      * component id, the name or the namespace to leave that filter out. It passes a 1-based
      * pageIndex: it clamps values below 1 to 1.
      */
-    public List<Entity> getEntitiesByBlurEntityName(String componentId, String entityName, int pageIndex, int pageSize, String ns) throws org.springframework.beans.BeansException, com.yonyou.metadata.spi.service.MetadataServiceNotFoundException, MetaDataException;
+    public List<Entity> getEntitiesByBlurEntityName(String componentId, String entityName, int pageIndex, int pageSize, String ns) throws BeansException, MetadataServiceNotFoundException, MetaDataException;
 
 
     /**
      * Total match count for the same filter as the paged search. The reference controller stores
      * it as the page count.
      */
-    public int getSizeOfEntitiesByBlurEntityName(String componentId, String entityName, String ns) throws org.springframework.beans.BeansException, com.yonyou.metadata.spi.service.MetadataServiceNotFoundException, MetaDataException;
+    public int getSizeOfEntitiesByBlurEntityName(String componentId, String entityName, String ns) throws BeansException, MetadataServiceNotFoundException, MetaDataException;
 
 }
