@@ -62,7 +62,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
         List<Component> allComponent = null;
 
         try {
-            allComponent = getMedatDataService().getAllComponent();
+            allComponent = getMetaDataService().getAllComponent();
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
             logger.error("查询元数据分类出错", e);
         }
@@ -136,8 +136,8 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
         try {
             // If either call throws, the error is only logged. A failed page query leaves
             // entityList null and returns null. A failed count leaves countNum at 0.
-            entityList = getMedatDataService().getEntitiesByBlurEntityName(refPk, searchStr, currentPage, pageSize, null);
-            countNum = getMedatDataService().getSizeOfEntitiesByBlurEntityName(refPk, searchStr, null);
+            entityList = getMetaDataService().getEntitiesByBlurEntityName(refPk, searchStr, currentPage, pageSize, null);
+            countNum = getMetaDataService().getSizeOfEntitiesByBlurEntityName(refPk, searchStr, null);
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
             logger.error(e.getMessage(), e);
         }
@@ -195,7 +195,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
 
         List<Entity> entityList = null;
         try {
-            entityList = getMedatDataService().getEntitiesByBlurEntityName(null, searchStr, 1, 15, null);
+            entityList = getMetaDataService().getEntitiesByBlurEntityName(null, searchStr, 1, 15, null);
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
             logger.error(e.getMessage(), e);
         }
@@ -226,7 +226,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
         List<Entity> entityList = new ArrayList<Entity>();
         try {
             //根据pk批量查询元数据实体的时候，namespace使用null
-            entityList = getMedatDataService().batchGetEntities(Arrays.asList(pkValues), null);
+            entityList = getMetaDataService().batchGetEntities(Arrays.asList(pkValues), null);
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
             logger.error("按照pk匹配元数据出错", e);
         }
@@ -260,7 +260,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
         List<Entity> entityList = null;
         try {
             // Only the first 50 matches are returned; no paging is offered here.
-            entityList = getMedatDataService().getEntitiesByBlurEntityName(null, searchStr, 1, 50, null);
+            entityList = getMetaDataService().getEntitiesByBlurEntityName(null, searchStr, 1, 50, null);
         } catch (BeansException | MetadataServiceNotFoundException | MetaDataException e) {
             logger.error(e.getMessage(), e);
         }
@@ -290,7 +290,7 @@ public class MdClassRefModelController extends AbstractTreeGridRefModel {
      */
     private IMetaDataService metaDataService = null;
 
-    private IMetaDataService getMedatDataService() {
+    private IMetaDataService getMetaDataService() {
         if (null == metaDataService) {
             metaDataService = new MetaDataServiceImpl();
         }

@@ -43,7 +43,7 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 	private static final String DECIMALPLACE="decimalPlace";
 	private static final String LENGTH="length";
 	private static final String FORMAT="format";
-	private static final String ENTITT_TYPE="201";
+	private static final String ENTITY_TYPE="201";
 	
 	private static final String LIST_TYPE="202";
 	
@@ -96,7 +96,7 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 			 for (BOAttributeEntity attr : attrEntitys) {
 				// Sqltype 201 (entity) and 202 (list) go to the else branch and may recurse; every
 				// other type becomes a leaf row.
-				if (!ENTITT_TYPE.equals(attr.getSqltype())&&!LIST_TYPE.equals(attr.getSqltype())) {
+				if (!ENTITY_TYPE.equals(attr.getSqltype())&&!LIST_TYPE.equals(attr.getSqltype())) {
 					tmpJson = new JSONObject();
 					tmpJson.put(ID, getUID());
 					tmpJson.put(NAME, attr.getName());
@@ -229,7 +229,7 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 						}
 						param.setCtrltype("DataTable");
 						array = this.AggEntity2Json(param,count);
-					}else if(ENTITT_TYPE.equals(attr.getSqltype())){
+					}else if(ENTITY_TYPE.equals(attr.getSqltype())){
 						if(len<count){
 							array = this.AggEntity2Json(param,count);
 						}else{

@@ -34,10 +34,10 @@ public class MetaDataSynUtil {
         //租户id
         String tenantId = InvocationInfoProxy.getInstance().getTenantId();
         //元数据服务
-        IMetaDataService metaDataSerivce = new MetaDataServiceImpl();
+        IMetaDataService metaDataService = new MetaDataServiceImpl();
 
         //根据组件id获取组件信息
-        Component comp = metaDataSerivce.getComponentById(compId, null);
+        Component comp = metaDataService.getComponentById(compId, null);
         if (comp == null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class MetaDataSynUtil {
         comps.put(compId, comp);
 
         //获取实体集合和枚举集合
-        Map<String, List> resultMap = metaDataSerivce.getEntityEnumsByComId(compId, null);
+        Map<String, List> resultMap = metaDataService.getEntityEnumsByComId(compId, null);
         List<Object> allList = new ArrayList<Object>();
 
         if (resultMap != null) {
@@ -61,7 +61,7 @@ public class MetaDataSynUtil {
             //根据实体集合中的参照类型，取得该参照中的实体id集合
             List<String> extList = getRefEntityIds(entityList, null);
             //根据实体id集合，批量取得实体集合
-            List<Entity> extEntityList = metaDataSerivce.batchGetEntities(extList, null);
+            List<Entity> extEntityList = metaDataService.batchGetEntities(extList, null);
 
             // At this point allList holds only entities. isContain casts every element to Entity,
             // so enumerates are appended only after both reference scans.
@@ -92,7 +92,7 @@ public class MetaDataSynUtil {
                         }
                     }
                 }
-                List<Entity> secondExtEntityList = metaDataSerivce.batchGetEntities(secondEntityList, null);
+                List<Entity> secondExtEntityList = metaDataService.batchGetEntities(secondEntityList, null);
                 if (secondExtEntityList != null) {
                     allList.addAll(secondExtEntityList);
                 }
@@ -104,7 +104,7 @@ public class MetaDataSynUtil {
         IMDEntityToBoAttrEntity mde2bao = new MDEntityToBoAttrEntityImpl();
         List<MDAggEntity> mdAggEntitys = new ArrayList<MDAggEntity>(allList.size());
         //取得所有关联组件信息
-        comps = getRelationComponents(allList, comps, metaDataSerivce, compIds);
+        comps = getRelationComponents(allList, comps, metaDataService, compIds);
 
         if (allList != null && allList.size() > 0)
             for (Object o : allList) {
@@ -161,7 +161,7 @@ public class MetaDataSynUtil {
      * one batch. The result replaces comps; comps is returned unchanged only when allList is
      * empty.
      */
-    private static Map<String, Component> getRelationComponents(List<Object> allList, Map<String, Component> comps, IMetaDataService metaDataSerivce, List<String> compIds) throws BeansException, MetadataServiceNotFoundException, MetaDataException {
+    private static Map<String, Component> getRelationComponents(List<Object> allList, Map<String, Component> comps, IMetaDataService metaDataService, List<String> compIds) throws BeansException, MetadataServiceNotFoundException, MetaDataException {
         if (allList != null && allList.size() > 0) {
             for (Object obj : allList) {
 
@@ -176,7 +176,7 @@ public class MetaDataSynUtil {
                     continue;
                 compIds.add(compId);
             }
-            comps = metaDataSerivce.batchGetComponent(compIds);
+            comps = metaDataService.batchGetComponent(compIds);
         }
         return comps;
     }

@@ -40,16 +40,16 @@ public class ValidateResult {
      *  待验证的对象加入缓存
      *
      */
-    public void addList(MDAggEntity mdAddEntity){
+    public void addList(MDAggEntity mdAggEntity){
         if(list == null){
             list = new ArrayList<>();
         }
         // Any added entity marks the result updated; its pk_bo is recorded only when non-null,
         // duplicates included.
-        list.add(mdAddEntity);
+        list.add(mdAggEntity);
         setUpdate(true);
-        if(mdAddEntity.getBoAggentity().getBo().getPk_bo() != null){
-            addPk_bo(mdAddEntity.getBoAggentity().getBo().getPk_bo());
+        if(mdAggEntity.getBoAggentity().getBo().getPk_bo() != null){
+            addPk_bo(mdAggEntity.getBoAggentity().getBo().getPk_bo());
         }
     }
 
