@@ -145,7 +145,6 @@ public class MDAdptorController {
         // envelope.
         if (Pattern.matches(pattern, json)) {
             StringBuilder sb = new StringBuilder();
-            sb = new StringBuilder();
             sb.append("{\"data\":[]");
             sb.append(",");
             sb.append("\"page\":{}");
@@ -190,9 +189,6 @@ public class MDAdptorController {
                         aggVo.getMdComponent().setPk_bo(pk_bo);
                         aggVo.getMdComponent().setId(oldMd.getMdComponent().getId());
                         aggVo.getMdComponent().setTenant_id(oldMd.getMdComponent().getTenant_id());
-                        BOAttributeEntity boas = new BOAttributeEntity();
-                        boas.setPk_bo(pk_bo);
-
                         aggVo = initData(aggVo, pk_bo);
                         result.addList(aggVo);
                     }

@@ -268,9 +268,8 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 				tmpJson.put(REQUIRED, "N");
 				tmpJson.put(IS_HIDDEN, "Y");
 				tmpJson.put(DECIMALPLACE, getPrecise(null));
-				String ctrlType = "DateComponent";
 				tmpJson.put(FORMAT, "YYYY-MM-DD HH:mm:ss");
-				tmpJson.put(CTRLTYPE, ctrlType);
+				tmpJson.put(CTRLTYPE, "DateComponent");
 				array.put(tmpJson);
 				// dr
 				tmpJson = new JSONObject();
@@ -283,8 +282,7 @@ public class BOAggEntity2DataImpl implements IBOAggEntity2Data {
 				tmpJson.put(REQUIRED, "N");
 				tmpJson.put(IS_HIDDEN, "Y");
 				tmpJson.put(DECIMALPLACE, getPrecise(null));
-				ctrlType = "NumberComponent";
-				tmpJson.put(CTRLTYPE, ctrlType);
+				tmpJson.put(CTRLTYPE, "NumberComponent");
 				array.put(tmpJson);
 			}
 		} 

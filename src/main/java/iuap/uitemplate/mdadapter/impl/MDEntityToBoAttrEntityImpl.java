@@ -140,9 +140,7 @@ public class MDEntityToBoAttrEntityImpl implements IMDEntityToBoAttrEntity {
 			mdComponentEntity.setMd_component_id(((Enumerate) entity).getComponentID());
 			mdComponentEntity.setMd_entity_id(((Enumerate) entity).getId());
 			mdComponentEntity.setMd_entity_name(((Enumerate) entity).getName());
-			String isPrimary = "0";
-			
-			mdComponentEntity.setIsprimary(isPrimary);
+			mdComponentEntity.setIsprimary("0");
 			mdComponentEntity.setVersiontype(((Enumerate) entity).getVersionType().toString());
 		}
 		return mdComponentEntity;

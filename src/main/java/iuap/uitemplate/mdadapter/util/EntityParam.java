@@ -182,14 +182,12 @@ public class EntityParam {
 	 * empty or has no match.
 	 */
 	public BOAggEntity getPrimaryBOAggEntity(){
-		MDAggEntity mdAggEntity = null;
 		BOAggEntity boAggEntity = null;
 		if(this.mdAggEntityList!=null&&this.mdAggEntityList.size()>0) {
 			for (MDAggEntity mdentity : this.mdAggEntityList) {
 				if (PRIMARY.equals(mdentity.getMdComponent().getIsprimary())) {
 					if(mdentity.getMdComponent().getMd_component_id().equals(mdentity.getMdComponent().getRelation_component_id())) {
-						mdAggEntity = mdentity;
-						boAggEntity = mdAggEntity.getBoAggentity();
+						boAggEntity = mdentity.getBoAggentity();
 						break;
 					}
 				}
@@ -203,13 +201,11 @@ public class EntityParam {
 	 * pk_metadata is null or nothing matches. Every entry must have a BO aggregate.
 	 */
 	public BOAggEntity getBOAggEntityByPk_metadata(String pk_metadata,String pk_bo){
-		MDAggEntity mdAggEntity = null;
 		BOAggEntity boAggEntity = null;
 		if(this.mdAggEntityList!=null&&this.mdAggEntityList.size()>0) {
 			for (MDAggEntity mdentity : this.mdAggEntityList) {
 					if(pk_metadata!=null&&pk_metadata.equals(mdentity.getBoAggentity().getBo().getPk_metadata())) {
-						mdAggEntity = mdentity;
-						boAggEntity = mdAggEntity.getBoAggentity();
+						boAggEntity = mdentity.getBoAggentity();
 						break;
 					}
 			}
