@@ -10,8 +10,9 @@ import org.codehaus.jettison.json.JSONArray;
  */
 public interface IBOAggEntity2Data {
     /**
-     * The controller calls this with flag 3 and a param whose ctrltype is TableLayout.
+     * The controller calls this with count 3, the code depth to which nested entities are expanded,
+     * and a param whose ctrltype is TableLayout.
      */
-    public JSONArray AggEntity2Json(EntityParam entityParam, int flag) throws Exception;
+    public JSONArray AggEntity2Json(EntityParam entityParam, int count) throws Exception;
 
 }
